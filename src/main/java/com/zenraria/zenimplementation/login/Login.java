@@ -98,7 +98,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
 
 
         Call<ResponseLogin> call = new retrofit2.Retrofit.Builder()
-                .baseUrl("https://login.example/")
+                .baseUrl(u.getString("loginUrl", "https://login.example/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(ApiConfig.class)
