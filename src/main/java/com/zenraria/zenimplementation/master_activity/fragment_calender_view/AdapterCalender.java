@@ -82,7 +82,7 @@ public class AdapterCalender extends RecyclerView.Adapter<AdapterCalender.Holder
 
         //changing background of cell as per todays date
         try {
-            if ((month == monthA) && (year==yearA) &&  (Integer.parseInt(model_tasks_calender_view.getDate()) == (u.getToday()))) {
+            if ((month == monthA) && (year==yearA) &&  (Integer.parseInt(model_tasks_calender_view.getDate().split("-")[0]) == (u.getToday()))) {
                 holder.main_layout.setBackground(ContextCompat.getDrawable(c, R.drawable.round_corners_calender_green));
             } else {
                 holder.main_layout.setBackground(ContextCompat.getDrawable(c, R.drawable.round_corners_calender));

@@ -289,6 +289,8 @@ public class FragmentCalenderView extends Fragment implements View.OnClickListen
                             // with, so notifyDataSetChanged sees the new entries.
                             tasksCalenderViewArrayList.clear();
                             tasksCalenderViewArrayList.addAll(response.body().getData());
+                            adapterCalender.month = month;
+                            adapterCalender.year = year;
 
                             adapterCalender.notifyDataSetChanged();
                         }
