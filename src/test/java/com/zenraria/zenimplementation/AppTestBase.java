@@ -46,13 +46,14 @@ public abstract class AppTestBase {
     protected static final LocalDate TODAY = LocalDate.now();
     protected final utils u = new utils();
     protected CompanyApiServer server;
+    private Path data;
 
     @Before
     public void startServer() throws Exception {
         DateTimeFormatter day = DateTimeFormatter.ofPattern("dd-MM-yyyy");
         String today = TODAY.format(day);
         String nextMonth = TODAY.plusMonths(1).withDayOfMonth(1).format(day);
-        Path data = Files.createTempFile("company", ".tsv");
+        data = Files.createTempFile("company", ".tsv");
         Files.writeString(data, String.join("\n",
                 "user\tZEN\tasha\tsecret\tAsha Menon\t555-0101\t1",
                 "user\tZEN\travi\tsecret2\tRavi Kumar\t555-0102\t0",
@@ -70,8 +71,9 @@ public abstract class AppTestBase {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         server.stop();
+        Files.delete(data);
     }
 
     /** Runs the main looper until the condition holds, while answers arrive from the server. */
