@@ -78,7 +78,6 @@ public final class CompanyApiServer {
             switch (c[0]) {
                 case "user" -> users.add(new User(col(c, 1), col(c, 2), col(c, 3), col(c, 4), col(c, 5), col(c, 6)));
                 case "project" -> {
-                    if (project(col(c, 2)) != null) throw new IOException("duplicate project id: " + line);
                     projects.add(new Project(col(c, 1), col(c, 2), col(c, 3), col(c, 4), col(c, 5), col(c, 6),
                             col(c, 7), col(c, 8), col(c, 9), new ArrayList<>()));
                 }
