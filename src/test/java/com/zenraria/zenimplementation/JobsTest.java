@@ -211,14 +211,14 @@ public class JobsTest extends AppTestBase {
 
         EditText search = home.findViewById(R.id.edtSearchProjects);
         search.setText("FINANCE");
-        assertEquals(1, count((RecyclerView) home.findViewById(R.id.recyclerViewProjectsList)));
-        assertEquals("Finance Upgrade", text(item(home.findViewById(R.id.recyclerViewProjectsList), 0), R.id.txtProject));
+        assertEquals(1, count(rv));
+        assertEquals("Finance Upgrade", text(item(rv, 0), R.id.txtProject));
         search.setText("101");
-        assertEquals("Warehouse Rollout", text(item(home.findViewById(R.id.recyclerViewProjectsList), 0), R.id.txtProject));
+        assertEquals("Warehouse Rollout", text(item(rv, 0), R.id.txtProject));
         search.setText("nothing like it");
-        assertEquals(0, count((RecyclerView) home.findViewById(R.id.recyclerViewProjectsList)));
+        assertEquals(0, count(rv));
         search.setText("");
-        assertEquals(2, count((RecyclerView) home.findViewById(R.id.recyclerViewProjectsList)));
+        assertEquals(2, count(rv));
     }
 
     @Test
