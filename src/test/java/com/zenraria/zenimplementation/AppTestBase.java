@@ -58,6 +58,7 @@ public abstract class AppTestBase {
                 "user\tZEN\tasha\tsecret\tAsha Menon\t555-0101\t1",
                 "user\tZEN\travi\tsecret2\tRavi Kumar\t555-0102\t0",
                 "user\tNONE\tnobody\tpw\tNo Body\t555-0103\t0",
+                "user\tZEN\tTom\tpw\tTom Lee\t555-0104\t0",
                 "project\tZEN\t101\tWarehouse Rollout\tActive\t01-11-2026\tMM\tGold\tPhase 1\tStock by year end",
                 "task\t101\t1001\tConfigure bins\tBins\tSuresh\t" + today + "\tasha\tClose",
                 "task\t101\t1002\tReceipt training\tTrain staff\tPriya\t" + today + "\tasha\tOpen",
@@ -65,7 +66,8 @@ public abstract class AppTestBase {
                 "task\t101\t1004\tStock migration\tBalances\tPriya\t" + today + "\tasha\tOpen",
                 "task\t101\t1005\tCycle count\tCount\tSuresh\t" + nextMonth + "\travi\tOpen",
                 "project\tZEN\t102\tFinance Upgrade\tActive\t15-10-2026\tFI\tSilver\t\t",
-                "task\t102\t2001\tBank import\tBank files\tAnil\t" + today + "\travi\tOpen"));
+                "task\t102\t2001\tBank import\tBank files\tAnil\t" + today + "\travi\tOpen",
+                "task\t102\t2002\tLedger close\tLedger\tAnil\t01-01-2020\ttom\tOpen"));
         server = CompanyApiServer.start(0, data);
         u.setString("loginUrl", "http://127.0.0.1:" + server.port() + "/");
     }

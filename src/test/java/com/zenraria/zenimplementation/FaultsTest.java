@@ -16,6 +16,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.zenraria.zenimplementation.login.Login;
 import com.zenraria.zenimplementation.master_activity.MasterActivity;
 
@@ -114,6 +115,18 @@ public class FaultsTest extends AppTestBase {
         waitFor(() -> "Try again later".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, count(unanswered));
         assertEquals(View.GONE, item(unanswered, 0).findViewById(R.id.pbBar).getVisibility());
+    }
+
+    @Test
+    public void projectTaskTabFindsOwnTasksWhateverTheNameCase() {
+        MasterActivity home = signIn("ZEN", "Tom", "pw");
+        item(JobsTest.projectList(home), 1).performClick();
+        BottomSheetBehavior<View> sheet = BottomSheetBehavior.from(home.findViewById(R.id.bottom_sheet_home));
+        waitFor(() -> sheet.getState() == BottomSheetBehavior.STATE_EXPANDED);
+        clickTab(home.findViewById(R.id.tabLayout), 0);
+        RecyclerView mine = home.findViewById(R.id.rvTest);
+        assertEquals(1, count(mine));
+        assertEquals("Ledger close", text(item(mine, 0), R.id.txtTaskTitle));
     }
 
     /** Opens the detail of today's task at row, asks for its closure and confirms. */

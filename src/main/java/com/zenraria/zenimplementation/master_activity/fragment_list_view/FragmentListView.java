@@ -280,7 +280,7 @@ public class FragmentListView extends Fragment implements  View.OnClickListener,
                                 dueTasksArrayList.add(projectOnClick.getModel_tasks_list().get(i));
                             /* create separate list for the myTasksArrayList*/
                             if ((projectOnClick.getModel_tasks_list().get(i).getClient_uname()!=null)
-                                    &&(projectOnClick.getModel_tasks_list().get(i).getClient_uname().toLowerCase().equals(u.getString("username", ""))))
+                                    &&(projectOnClick.getModel_tasks_list().get(i).getClient_uname().toLowerCase().equals(u.getString("username", "").toLowerCase())))
                                 myTasksArrayList.add(projectOnClick.getModel_tasks_list().get(i));
                             /* create separate list for the completedTasksArrayList*/
                             if ((projectOnClick.getModel_tasks_list().get(i).getStatus().equals("Close")))
