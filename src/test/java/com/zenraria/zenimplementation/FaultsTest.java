@@ -16,7 +16,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.zenraria.zenimplementation.login.Login;
 import com.zenraria.zenimplementation.master_activity.MasterActivity;
 
@@ -120,9 +119,7 @@ public class FaultsTest extends AppTestBase {
     @Test
     public void projectTaskTabFindsOwnTasksWhateverTheNameCase() {
         MasterActivity home = signIn("ZEN", "Tom", "pw");
-        item(JobsTest.projectList(home), 1).performClick();
-        BottomSheetBehavior<View> sheet = BottomSheetBehavior.from(home.findViewById(R.id.bottom_sheet_home));
-        waitFor(() -> sheet.getState() == BottomSheetBehavior.STATE_EXPANDED);
+        JobsTest.openProject(home, 1);
         clickTab(home.findViewById(R.id.tabLayout), 0);
         RecyclerView mine = home.findViewById(R.id.rvTest);
         assertEquals(1, count(mine));

@@ -224,9 +224,7 @@ public class JobsTest extends AppTestBase {
     @Test
     public void tappingAProjectShowsItsTasksByTab() {
         MasterActivity home = signIn();
-        item(projectList(home), 0).performClick();
-        BottomSheetBehavior<View> sheet = BottomSheetBehavior.from(home.findViewById(R.id.bottom_sheet_home));
-        waitFor(() -> sheet.getState() == BottomSheetBehavior.STATE_EXPANDED);
+        openProject(home, 0);
         View root = home.findViewById(R.id.bottom_sheet_home);
         assertEquals("Warehouse Rollout", text(root, R.id.txtProjectTitle));
         assertEquals("Project id - 101", text(root, R.id.txtProjectId));
@@ -245,6 +243,13 @@ public class JobsTest extends AppTestBase {
         Dialog detail = ShadowDialog.getLatestDialog();
         assertTrue(detail instanceof dialogTaskDetail);
         return detail;
+    }
+
+    /** From the List tab, taps the project at pos and waits for its sheet to expand. */
+    static void openProject(MasterActivity home, int pos) {
+        item(projectList(home), pos).performClick();
+        BottomSheetBehavior<View> sheet = BottomSheetBehavior.from(home.findViewById(R.id.bottom_sheet_home));
+        waitFor(() -> sheet.getState() == BottomSheetBehavior.STATE_EXPANDED);
     }
 
     static RecyclerView projectList(MasterActivity home) {
