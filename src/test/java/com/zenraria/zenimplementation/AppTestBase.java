@@ -67,7 +67,11 @@ public abstract class AppTestBase {
                 "task\t101\t1005\tCycle count\tCount\tSuresh\t" + nextMonth + "\travi\tOpen",
                 "project\tZEN\t102\tFinance Upgrade\tActive\t15-10-2026\tFI\tSilver\t\t",
                 "task\t102\t2001\tBank import\tBank files\tAnil\t" + today + "\travi\tOpen",
-                "task\t102\t2002\tLedger close\tLedger\tAnil\t01-01-2020\ttom\tOpen"));
+                "task\t102\t2002\tLedger close\tLedger\tAnil\t01-01-2020\ttom\tOpen",
+                "user\tLAB\tlee\tpw\tLee Park\t555-0105\t0",
+                "project\tLAB\t301\tLab Setup\tActive\t01-11-2026\tQM\tGold\t\t",
+                "task\t301\t3001\tBench order\tBenches\tAnil\t01-01-2020\tlee\tOpen",
+                "project\tLAB\t302\tLab Audit\tPlanned\t01-12-2026\tQM\tGold\t\t"));
         server = CompanyApiServer.start(0, data);
         u.setString("loginUrl", "http://127.0.0.1:" + server.port() + "/");
     }

@@ -16,6 +16,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.zenraria.zenimplementation.login.Login;
 import com.zenraria.zenimplementation.master_activity.MasterActivity;
 
@@ -126,12 +127,48 @@ public class FaultsTest extends AppTestBase {
         assertEquals("Ledger close", text(item(mine, 0), R.id.txtTaskTitle));
     }
 
+    @Test
+    public void aClosureAskedWhileAnotherIsOnItsWayRemovesItsOwnCard() {
+        MasterActivity home = signIn();
+        JobsTest.openProject(home, 0);
+        RecyclerView mine = home.findViewById(R.id.rvTest);
+        View first = item(mine, 1), second = item(mine, 2);
+        confirmClosure(first);
+        // The second is asked for while the first is on its way, and confirmed after its answer.
+        second.findViewById(R.id.txtClosureRequest).performClick();
+        AlertDialog confirmSecond = (AlertDialog) ShadowDialog.getLatestDialog();
+        waitFor(() -> count(mine) == 2);
+        confirmSecond.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> count(mine) == 1);
+        assertEquals("Configure bins", text(item(mine, 0), R.id.txtTaskTitle));
+    }
+
+    @Test
+    public void aProjectWithoutTasksShowsNoCardsOfTheOneBefore() {
+        MasterActivity home = signIn("LAB", "lee", "pw");
+        JobsTest.openProject(home, 0);
+        RecyclerView mine = home.findViewById(R.id.rvTest);
+        assertEquals("Bench order", text(item(mine, 0), R.id.txtTaskTitle));
+        BottomSheetBehavior<View> sheet = BottomSheetBehavior.from(home.findViewById(R.id.bottom_sheet_home));
+        sheet.setState(BottomSheetBehavior.STATE_HIDDEN);
+        waitFor(() -> sheet.getState() == BottomSheetBehavior.STATE_HIDDEN);
+        item(home.findViewById(R.id.recyclerViewProjectsList), 1).performClick();
+        waitFor(() -> sheet.getState() == BottomSheetBehavior.STATE_EXPANDED);
+        assertEquals("Lab Audit", text(home.findViewById(R.id.bottom_sheet_home), R.id.txtProjectTitle));
+        assertNull(mine.findViewHolderForAdapterPosition(0));
+    }
+
     /** Opens the detail of today's task at row, asks for its closure and confirms. */
     private static RecyclerView requestClosure(MasterActivity home, int row) {
         Dialog detail = JobsTest.openDetail(home, row);
         RecyclerView cards = detail.findViewById(R.id.rvTasks);
-        item(cards, 0).findViewById(R.id.txtClosureRequest).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        confirmClosure(item(cards, 0));
         return cards;
+    }
+
+    /** Asks for the closure of the task on card and confirms. */
+    private static void confirmClosure(View card) {
+        card.findViewById(R.id.txtClosureRequest).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
 }

@@ -85,6 +85,7 @@ public class AdapterTasks extends RecyclerView.Adapter<AdapterTasks.HolderTasks>
         // Status must be non-null. It is upper-cased only for display; the checks below compare
         // the raw value exactly against "Open" and "Close".
         holder.txtStatus.setText(m.getStatus().toUpperCase());
+        holder.txtClientName.setTextColor(ContextCompat.getColor(c, R.color.color_grey));
 
         holder.txtClosureRequest.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -96,9 +97,9 @@ public class AdapterTasks extends RecyclerView.Adapter<AdapterTasks.HolderTasks>
                         "Yes",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
-                                // Passes this row's bound position and its progress bar. On
-                                // success the entry at that index is removed from tasksArrayList.
-                                apiCallToCloseTask(m, position, holder.pbBar);
+                                // Passes this row's task and its progress bar. On success that
+                                // task is removed from tasksArrayList, wherever it stands by then.
+                                apiCallToCloseTask(m, holder.pbBar);
                             }
                         });
                 builder.setNegativeButton(
@@ -192,7 +193,7 @@ public class AdapterTasks extends RecyclerView.Adapter<AdapterTasks.HolderTasks>
      * Sends the stored api key with the task's project_id and task_id. The progress bar stays
      * visible until one of the callbacks hides it.
      */
-    private void apiCallToCloseTask(model_tasks_array m, int position, ProgressBar pbBar) {
+    private void apiCallToCloseTask(model_tasks_array m, ProgressBar pbBar) {
         // Show ProgressBar
         pbBar.setVisibility(View.VISIBLE);
 
@@ -212,9 +213,9 @@ public class AdapterTasks extends RecyclerView.Adapter<AdapterTasks.HolderTasks>
                     // The server reports success as the string "true". Any other status shows the
                     // server's msg instead.
                     if (response.body().getStatus().equals("true")) {
-                        // Removes by index and refreshes the whole list, so the numbering of later
-                        // rows shifts down by one.
-                        tasksArrayList.remove(position);
+                        // Removes the task itself and refreshes the whole list, so later rows
+                        // shift up by one.
+                        tasksArrayList.remove(m);
                         notifyDataSetChanged();
                     } else {
                         // Show the server message

@@ -221,6 +221,7 @@ public class FragmentCalenderView extends Fragment implements View.OnClickListen
 
                     if (status.equals("true")) {
                         responseOnlyProjectsList = response.body();
+                        projectOnlyList.clear();
 
                         if (response.body().getData() != null && response.body().getData().size() > 0) {
                             for (int i = 0; i < response.body().getData().size(); i++) {
@@ -284,16 +285,16 @@ public class FragmentCalenderView extends Fragment implements View.OnClickListen
                     String status = response.body().getStatus();
 
                     if (status.equals("true")) {
+                        // Clear-then-addAll keeps the same list instance the adapter was built
+                        // with, so notifyDataSetChanged sees the new entries. An answer without
+                        // days leaves no cells of the month or project shown before.
+                        tasksCalenderViewArrayList.clear();
                         if (response.body().getData() != null && response.body().getData().size() > 0) {
-                            // Clear-then-addAll keeps the same list instance the adapter was built
-                            // with, so notifyDataSetChanged sees the new entries.
-                            tasksCalenderViewArrayList.clear();
                             tasksCalenderViewArrayList.addAll(response.body().getData());
                             adapterCalender.month = month;
                             adapterCalender.year = year;
-
-                            adapterCalender.notifyDataSetChanged();
                         }
+                        adapterCalender.notifyDataSetChanged();
                     } else if (status.equals("false")) {
                         Log.e(tag, "response: " + response.body().getStatus());
                     }

@@ -135,9 +135,11 @@ public class dialogTaskDetail extends Dialog implements View.OnClickListener {
                         try
                         {
                             // Only the tasks of the first project entry in the response are kept.
-                            // The list fills asynchronously, so the "All" tab shows whatever has
-                            // arrived by the time it is selected.
+                            // The list is refilled, not appended to, since the "All" tab fetches
+                            // again while it is empty, and the shown adapter is told of it.
+                            taskListAll.clear();
                             taskListAll.addAll(responseProjects.getData().get(0).getModel_tasks_list());
+                            adapterTasks.notifyDataSetChanged();
                         }
                         catch (Exception e)
                         {
@@ -194,7 +196,7 @@ public class dialogTaskDetail extends Dialog implements View.OnClickListener {
                         tabLayout.setTabTextColors(ContextCompat.getColor(c, R.color.color_grey),
                                 ContextCompat.getColor(c, R.color.colorAccent));
 
-                        if (taskListAll == null){
+                        if (taskListAll.isEmpty()){
                             apiCallFetchAllTasks();
                         }
                         adapterTasks = new AdapterTasks(c, dialogTaskDetail.this, taskListAll, "allTasksArrayList");

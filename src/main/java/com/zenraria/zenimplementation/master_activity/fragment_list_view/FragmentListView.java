@@ -138,7 +138,7 @@ public class FragmentListView extends Fragment implements  View.OnClickListener,
         * */
         recyclerViewProjectsList.setLayoutManager(new LinearLayoutManager(getActivity()));
         // The adapter shares projectsListArrayList, which is still empty here. The fetch below
-        // appends to it later.
+        // fills it later.
         adapterProjectList=new AdapterProjectList(getActivity(),this,projectsListArrayList);
         recyclerViewProjectsList.setAdapter(adapterProjectList);
         adapterProjectList.notifyDataSetChanged();
@@ -183,8 +183,9 @@ public class FragmentListView extends Fragment implements  View.OnClickListener,
                     // The server reports success as the text "true", not a boolean.
                     if(response.body().getStatus().equals("true")) {
                         responseProjects=response.body();
-                        // Appends to the list the adapter already holds, so the notify below is
+                        // Refills the list the adapter already holds, so the notify below is
                         // enough to show the new rows.
+                        projectsListArrayList.clear();
                         projectsListArrayList.addAll(responseProjects.getData());
                         Log.e(tag,"sizeProjectList: "+ projectsListArrayList.size());
                         adapterProjectList.notifyDataSetChanged();
@@ -290,11 +291,11 @@ public class FragmentListView extends Fragment implements  View.OnClickListener,
                         Log.e(tag,"dueTasksArrayList: "+dueTasksArrayList.size());
                         Log.e(tag,"myTasksArrayList: "+myTasksArrayList.size());
                         Log.e(tag,"completedTasksArrayList: "+completedTasksArrayList.size());
-                        // Refreshes whichever task adapter the current tab installed. Each one
-                        // wraps one of the lists just refilled.
-                        adapterTasks.notifyDataSetChanged();
                     }
                 }
+                    // Refreshes whichever task adapter the current tab installed. Each one wraps
+                    // one of the lists just refilled, or just cleared for a project without tasks.
+                    adapterTasks.notifyDataSetChanged();
                 break;
                 case BottomSheetBehavior.STATE_COLLAPSED:
                     Log.e(tag,"STATE_COLLAPSED: STATE_COLLAPSED");
