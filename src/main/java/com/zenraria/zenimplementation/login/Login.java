@@ -97,7 +97,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
         jsonParams.put("send_stngs", "zenproject");
 
 
-        Call<ResponseLogin> call = new retrofit2.Retrofit.Builder()
+        Call<ResponseLogin> call = new Retrofit.Builder()
                 .baseUrl(u.getString("loginUrl", "https://login.example/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()

@@ -40,7 +40,7 @@ public class MasterActivity extends AppCompatActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_master);
         u.setStatusBarGradiant(this);
-        bottomNavigationView = (BottomNavigationView) findViewById(R.id.bottom_navigation);
+        bottomNavigationView = findViewById(R.id.bottom_navigation);
         bottom_sheet_home = findViewById(R.id.bottom_sheet_home);
         ll_Logout = findViewById(R.id.ll_Logout);
         txtName = findViewById(R.id.txtName);

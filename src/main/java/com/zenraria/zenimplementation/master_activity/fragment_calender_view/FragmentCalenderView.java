@@ -69,12 +69,12 @@ public class FragmentCalenderView extends Fragment implements View.OnClickListen
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_layout_calender_view, container, false);
 
-        rvCalender = (RecyclerView) view.findViewById(R.id.rvCalender);
-        txtPrevious = (TextView) view.findViewById(R.id.txtPrevious);
-        txtNext = (TextView) view.findViewById(R.id.txtNext);
-        txtDate = (TextView) view.findViewById(R.id.txtDate);
-        spProject = (Spinner) view.findViewById(R.id.spProject);
-        pbBarCalender = (ProgressBar) view.findViewById(R.id.pbBarCalender);
+        rvCalender = view.findViewById(R.id.rvCalender);
+        txtPrevious = view.findViewById(R.id.txtPrevious);
+        txtNext = view.findViewById(R.id.txtNext);
+        txtDate = view.findViewById(R.id.txtDate);
+        spProject = view.findViewById(R.id.spProject);
+        pbBarCalender = view.findViewById(R.id.pbBarCalender);
 
         txtPrevious.setOnClickListener(this);
         txtNext.setOnClickListener(this);

@@ -112,14 +112,14 @@ public class AdapterProjectList extends RecyclerView.Adapter<AdapterProjectList.
         TextView txtProject,  txtProjectId, txtProjectDesc, txtStartDate, txtModule, txtPlanName, txtProjectRemarks, txtStatus;
         public HolderProjList(@NonNull View view) {
             super(view);
-            txtProject=(TextView)view.findViewById(R.id.txtProject);
-            txtProjectId=(TextView)view.findViewById(R.id.txtProjectId);
-            txtProjectDesc=(TextView)view.findViewById(R.id.txtProjectDesc);
-            txtStartDate=(TextView)view.findViewById(R.id.txtStartDate);
-            txtModule=(TextView)view.findViewById(R.id.txtModule);
-            txtPlanName=(TextView)view.findViewById(R.id.txtPlanName);
-            txtProjectRemarks=(TextView)view.findViewById(R.id.txtProjectRemarks);
-            txtStatus=(TextView)view.findViewById(R.id.txtStatus);
+            txtProject=view.findViewById(R.id.txtProject);
+            txtProjectId=view.findViewById(R.id.txtProjectId);
+            txtProjectDesc=view.findViewById(R.id.txtProjectDesc);
+            txtStartDate=view.findViewById(R.id.txtStartDate);
+            txtModule=view.findViewById(R.id.txtModule);
+            txtPlanName=view.findViewById(R.id.txtPlanName);
+            txtProjectRemarks=view.findViewById(R.id.txtProjectRemarks);
+            txtStatus=view.findViewById(R.id.txtStatus);
 
         }
     }

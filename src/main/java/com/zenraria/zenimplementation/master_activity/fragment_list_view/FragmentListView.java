@@ -100,19 +100,19 @@ public class FragmentListView extends Fragment implements  View.OnClickListener,
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view=inflater.inflate(R.layout.layout_home, container,false);
         // recyclerview view project list
-        recyclerViewProjectsList=(RecyclerView) view.findViewById(R.id.recyclerViewProjectsList);
+        recyclerViewProjectsList=view.findViewById(R.id.recyclerViewProjectsList);
         // bottom sheet
-        bottom_sheet_home=(LinearLayout) view.findViewById(R.id.bottom_sheet_home);
+        bottom_sheet_home=view.findViewById(R.id.bottom_sheet_home);
         // edittext search projects
-        edtSearchProjects=(EditText) view.findViewById(R.id.edtSearchProjects);
-        pbBarpl=(ProgressBar) view.findViewById(R.id.pbBarpl);
-        ivSettings=(ImageView) view.findViewById(R.id.ivSettings);
+        edtSearchProjects=view.findViewById(R.id.edtSearchProjects);
+        pbBarpl=view.findViewById(R.id.pbBarpl);
+        ivSettings=view.findViewById(R.id.ivSettings);
         // bottom sheet tasks
-        recyclerViewTasks=(RecyclerView) view.findViewById(R.id.rvTest);
-        edtSearchTask =(EditText) view.findViewById(R.id.edtSearchTask);
-        tabLayout=(TabLayout)view.findViewById(R.id.tabLayout);
-        txtProjectTitle=(TextView)view.findViewById(R.id.txtProjectTitle);
-        txtProjectId=(TextView) view.findViewById(R.id.txtProjectId);
+        recyclerViewTasks=view.findViewById(R.id.rvTest);
+        edtSearchTask = view.findViewById(R.id.edtSearchTask);
+        tabLayout=view.findViewById(R.id.tabLayout);
+        txtProjectTitle=view.findViewById(R.id.txtProjectTitle);
+        txtProjectId=view.findViewById(R.id.txtProjectId);
 
         /*
         * button onclick listener
