@@ -66,11 +66,11 @@ public class MasterActivity extends AppCompatActivity implements View.OnClickLis
         loadFragment(new FragmentCalenderView());
     }
 
-    private void loadFragment(Fragment calenderView) {
+    private void loadFragment(Fragment fragment) {
         try{
             FragmentManager fm = getSupportFragmentManager();
             FragmentTransaction fragmentTransaction = fm.beginTransaction();
-            fragmentTransaction.replace(R.id.frame_container, calenderView);
+            fragmentTransaction.replace(R.id.frame_container, fragment);
             fragmentTransaction.addToBackStack(null);
             fragmentTransaction.commit();
         }catch (Exception e){

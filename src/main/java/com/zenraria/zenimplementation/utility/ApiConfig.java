@@ -29,13 +29,13 @@ public interface ApiConfig {
 
     @FormUrlEncoded
     @POST
-    Call<ResponseProjects> fetchProjectList(@Url String url, @FieldMap Map<String, String> signInData);
+    Call<ResponseProjects> fetchProjectList(@Url String url, @FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST
-    Call<ResponseOnlyProjectsList> fetchOnlyProjectList(@Url String url, @FieldMap Map<String, String> signInData);
+    Call<ResponseOnlyProjectsList> fetchOnlyProjectList(@Url String url, @FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST
-    Call<ResponseCalenderTask> fetchCalesnderTaskList(@Url String url, @FieldMap Map<String, String> signInData);
+    Call<ResponseCalenderTask> fetchCalenderTaskList(@Url String url, @FieldMap Map<String, String> params);
 }

@@ -27,9 +27,9 @@ public class AdapterCalender extends RecyclerView.Adapter<AdapterCalender.Holder
     AdpterTasks adpterTasks;
     ArrayList<model_tasks_calender_view> list;
     int month;
-    int monthA;
+    int currentMonth;
     int year;
-    int yearA;
+    int currentYear;
     FragmentCalenderView fragmentCalenderView;
 
     public AdapterCalender(Context c, FragmentCalenderView fragmentCalenderView, ArrayList<model_tasks_calender_view> list, int month, int year) {
@@ -82,7 +82,7 @@ public class AdapterCalender extends RecyclerView.Adapter<AdapterCalender.Holder
 
         //changing background of cell as per todays date
         try {
-            if ((month == monthA) && (year==yearA) &&  (Integer.parseInt(model_tasks_calender_view.getDate().split("-")[0]) == (u.getToday()))) {
+            if ((month == currentMonth) && (year==currentYear) &&  (Integer.parseInt(model_tasks_calender_view.getDate().split("-")[0]) == (u.getToday()))) {
                 holder.main_layout.setBackground(ContextCompat.getDrawable(c, R.drawable.round_corners_calender_green));
             } else {
                 holder.main_layout.setBackground(ContextCompat.getDrawable(c, R.drawable.round_corners_calender));
@@ -110,8 +110,8 @@ public class AdapterCalender extends RecyclerView.Adapter<AdapterCalender.Holder
             main_layout = itemView.findViewById(R.id.main_layout);
             rvTasks = itemView.findViewById(R.id.rvTasks);
             Calendar calendar = Calendar.getInstance();
-            monthA = calendar.get(Calendar.MONTH) + 1;
-            yearA = calendar.get(Calendar.YEAR);
+            currentMonth = calendar.get(Calendar.MONTH) + 1;
+            currentYear = calendar.get(Calendar.YEAR);
         }
     }
 }

@@ -109,8 +109,8 @@ public class AdapterTasks extends RecyclerView.Adapter<AdapterTasks.HolderTasks>
                                 dialog.cancel();
                             }
                         });
-                AlertDialog alert11 = builder.create();
-                alert11.show();
+                AlertDialog alert = builder.create();
+                alert.show();
             }
         });
 

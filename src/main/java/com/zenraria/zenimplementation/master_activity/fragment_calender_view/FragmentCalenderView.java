@@ -272,7 +272,7 @@ public class FragmentCalenderView extends Fragment implements View.OnClickListen
         params.put("year", year);
 
         Call<ResponseCalenderTask> call = RetrofitInstance.getRetrofitClient().create(ApiConfig.class).
-                fetchCalesnderTaskList(urlTaskListCalenderView, params);
+                fetchCalenderTaskList(urlTaskListCalenderView, params);
 
         call.enqueue(new Callback<ResponseCalenderTask>() {
             @Override

@@ -167,15 +167,15 @@ public class FragmentListView extends Fragment implements  View.OnClickListener,
          * */
         pbBarpl.setVisibility(View.VISIBLE);
         ApiConfig apiConfig= RetrofitInstance.getRetrofitClient().create(ApiConfig.class);
-        Map<String, String> apiGetArticles=new HashMap<>();
+        Map<String, String> params=new HashMap<>();
         // The key and user name come from stored preferences and default to empty if unset.
-        apiGetArticles.put("api_key",u.getString("apikey",""));
-        apiGetArticles.put("uname",u.getString("username",""));
+        params.put("api_key",u.getString("apikey",""));
+        params.put("uname",u.getString("username",""));
 
         // Retrofit on Android delivers this callback on the main thread, which is why views and
         // adapters are touched directly inside it.
-        Call<ResponseProjects> callListArticles=apiConfig.fetchProjectList(urlProjectList,apiGetArticles);
-        callListArticles.enqueue(new Callback<ResponseProjects>() {
+        Call<ResponseProjects> call=apiConfig.fetchProjectList(urlProjectList,params);
+        call.enqueue(new Callback<ResponseProjects>() {
             @Override
             public void onResponse(Call<ResponseProjects> call, Response<ResponseProjects> response) {
                 u.printLog(tag, call, response);
@@ -342,15 +342,15 @@ public class FragmentListView extends Fragment implements  View.OnClickListener,
                         if (searchText.length()>0) {
                             ArrayList<model_projects_list> newFilterList= new ArrayList<>();
                             for(model_projects_list model_projects_list: projectsListArrayList ){
-                                boolean searhText=false;
+                                boolean matches=false;
                                 if(
                                         (model_projects_list.getProject_title().toLowerCase().contains(searchText))||
                                                 (model_projects_list.getId().toLowerCase().contains(searchText))
                                 ){
                                     // keep projects whose title or id contains the search text
-                                    searhText=true;
+                                    matches=true;
                                 }
-                                if(searhText) {
+                                if(matches) {
                                     newFilterList.add(model_projects_list);
                                 }
                             }
