@@ -61,7 +61,7 @@ public class AdpterTasks extends RecyclerView.Adapter<AdpterTasks.Holder> {
     // Shows at most three tasks
     @Override
     public int getItemCount() {
-        return data.size() <= 3 ? (data.size() <= 3 ? data.size() : 0) : 3;
+        return data.size() <= 3 ? data.size() : 3;
     }
 
     public class Holder extends RecyclerView.ViewHolder {
